@@ -1,0 +1,10 @@
+package com.dorlavia.gaslighter.free;
+
+import com.dorlavia.android.util.loading.b;
+
+/**
+ * All behaviour comes from the superclass; this class adds nothing of its own.
+ */
+public class Launcher extends b {
+
+}

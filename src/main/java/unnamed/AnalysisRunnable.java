@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+
+import androidx.core.os.OperationCanceledException;
+
+/**
+ * Runs one analysis pass. The completer gets a(null) when it finishes and b(...) with an
+ * OperationCanceledException when analysis is disabled.
+ */
+public final class AnalysisRunnable implements Runnable {
+    public final AnalysisSettings analyzer;
+    public final FrameSource imageProxyHolder;
+    public final Matrix matrix;
+    public final FrameSource outputHolder;
+    public final Rect cropRect;
+    public final AnalyzerHolder analyzerHolder;
+    public final androidx.concurrent.futures.b completer;
+
+    public AnalysisRunnable(final AnalysisSettings analyzer, FrameSource imageProxyHolder, Matrix matrix, 
+            FrameSource app, Rect rect,
+            final AnalyzerHolder analyzerHolder,
+            final androidx.concurrent.futures.b completer) {
+        this.analyzer = analyzer;
+        this.imageProxyHolder = imageProxyHolder;
+        this.matrix = matrix;
+        this.outputHolder = app;
+        this.cropRect = rect;
+        this.analyzerHolder = analyzerHolder;
+        this.completer = completer;
+    }
+
+    @Override
+    public final void run() {
+        final AnalysisSettings analyzer = this.analyzer;
+        final FrameSource imageProxyHolder = this.imageProxyHolder;
+        final Matrix sensorToBufferTransformMatrix = this.matrix;
+        final FrameSource outputHolder = this.outputHolder;
+        final Rect croppedBufferRect = this.cropRect;
+        final AnalyzerHolder analyzerHolder = this.analyzerHolder;
+        final androidx.concurrent.futures.b completer = this.completer;
+        
+        // The rotation is 0 when fixedRotation is set.
+        if(analyzer.enabled) {
+            // Wrap the output frame with the source frame's data, timestamp, rotation and transform
+            FrameWrapper imageProxy = new FrameWrapper(outputHolder, null, new FrameInfo(imageProxyHolder.getFrame().getData(), imageProxyHolder.getFrame().getTimestamp(), analyzer.fixedRotation ? 0 : analyzer.rotation, sensorToBufferTransformMatrix));
+            // Clamp the crop rectangle to the frame bounds
+            if(!croppedBufferRect.isEmpty()) {
+                Rect rect = new Rect(croppedBufferRect);
+                if (!rect.intersect(0, 0, imageProxy.width, imageProxy.height)) {
+                    rect.setEmpty();
+                }
+            	synchronized(imageProxy.lock) {
+            	}
+            }
+            CameraPreview cameraPreview = (CameraPreview) ((PreviewHolder) analyzerHolder.viewHolder).cameraPreview;
+            // With the "mono" effect the bitmap is built on this thread and handed to the UI
+            // thread. Otherwise TaskRunnable(cameraPreview, 3) is posted instead.
+            if("mono".equals(cameraPreview.getColorEffect())) {
+                Bitmap bitmap = ImageConverter.toBitmap(imageProxy);
+                ((Activity) cameraPreview.getContext()).runOnUiThread(new BitmapUpdater(cameraPreview, bitmap, 2, false));
+            }
+            else {
+                ((Activity) cameraPreview.getContext()).runOnUiThread(new TaskRunnable(cameraPreview, 3));
+            }
+            // Closed only after the bitmap has been built from it.
+            imageProxy.close();
+            completer.a(null);
+        }
+        else {
+            completer.b(new OperationCanceledException("ImageAnalysis is detached"));
+        }
+    }
+}
