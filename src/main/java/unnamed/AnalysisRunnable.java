@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
-import androidx.core.os.OperationCanceledException;
+import android.os.OperationCanceledException;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**
- * Runs one analysis pass. The completer gets a(null) when it finishes and b(...) with an
+ * Runs one analysis pass. The completer gets set(null) when it finishes and setException(...) with an
  * OperationCanceledException when analysis is disabled.
  */
 public final class AnalysisRunnable implements Runnable {
@@ -18,12 +20,12 @@ public final class AnalysisRunnable implements Runnable {
     public final FrameSource outputHolder;
     public final Rect cropRect;
     public final AnalyzerHolder analyzerHolder;
-    public final androidx.concurrent.futures.b completer;
+    public final CallbackToFutureAdapter.Completer<Object> completer;
 
     public AnalysisRunnable(final AnalysisSettings analyzer, FrameSource imageProxyHolder, Matrix matrix, 
             FrameSource app, Rect rect,
             final AnalyzerHolder analyzerHolder,
-            final androidx.concurrent.futures.b completer) {
+            final CallbackToFutureAdapter.Completer<Object> completer) {
         this.analyzer = analyzer;
         this.imageProxyHolder = imageProxyHolder;
         this.matrix = matrix;
@@ -41,7 +43,7 @@ public final class AnalysisRunnable implements Runnable {
         final FrameSource outputHolder = this.outputHolder;
         final Rect croppedBufferRect = this.cropRect;
         final AnalyzerHolder analyzerHolder = this.analyzerHolder;
-        final androidx.concurrent.futures.b completer = this.completer;
+        final CallbackToFutureAdapter.Completer<Object> completer = this.completer;
         
         // The rotation is 0 when fixedRotation is set.
         if(analyzer.enabled) {
@@ -68,10 +70,10 @@ public final class AnalysisRunnable implements Runnable {
             }
             // Closed only after the bitmap has been built from it.
             imageProxy.close();
-            completer.a(null);
+            completer.set(null);
         }
         else {
-            completer.b(new OperationCanceledException("ImageAnalysis is detached"));
+            completer.setException(new OperationCanceledException("ImageAnalysis is detached"));
         }
     }
 }

@@ -1,12 +1,20 @@
 package com.dorlavia.srmi.strategy;
 
+import com.google.gson.FormattingStyle;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Strictness;
 import com.google.gson.ToNumberPolicy;
-import com.google.gson.internal.bind.e;
-import com.google.gson.internal.bind.g;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.ObjectTypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.MalformedJsonException;
 import com.dorlavia.srmi.SrmiObject;
 
@@ -29,18 +37,10 @@ import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import unnamed.BuiltInAdapter;
 import unnamed.ClassTypeAdapter;
 import unnamed.DateTypeAdapter;
-import unnamed.JsonMapper;
-import unnamed.JsonMapperBuilder;
-import unnamed.JsonTokenReader;
-import unnamed.JsonTokenWriter;
 import unnamed.NumberAdapter;
-import unnamed.NumberPolicy;
 import unnamed.SrmiSerializer;
-import unnamed.TypeAdapterFactory;
-import unnamed.TypeToken;
 
 /**
  * Writes SrmiObject values as UTF-8 JSON and reads them back. Writing and reading use separately
@@ -55,11 +55,11 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 	public final void write(final SrmiObject object, final OutputStream out) throws IOException {
 		final Class<?> type = object.getClass();
 		final StringWriter stringWriter = new StringWriter();
-		final JsonTokenWriter jsonWriter = new JsonTokenWriter(stringWriter);
-		jsonWriter.setFormattingStyle(serializer.formattingStyle);
-		jsonWriter.htmlSafe = serializer.htmlSafe;
+		final JsonWriter jsonWriter = new JsonWriter(stringWriter);
+		jsonWriter.setFormattingStyle(FormattingStyle.COMPACT);
+		jsonWriter.setHtmlSafe(serializer.htmlSafe());
 		jsonWriter.setStrictness(Strictness.LEGACY_STRICT);
-		jsonWriter.serializeNulls = false;
+		jsonWriter.setSerializeNulls(false);
 		serializer.toJson(object, type, jsonWriter);
 		String json = stringWriter.toString();
 		if (logger.isLoggable(Level.FINE))
@@ -103,15 +103,15 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 		// resultClass is always Object, so the primitive mapping below never changes it and the
 		// final cast accepts any value.
 		Class<?> resultClass = Object.class;
-		final TypeToken<Object> typeToken = new TypeToken<>(Object.class);
+		final TypeToken<Object> typeToken = TypeToken.get(Object.class);
 		Object object = null;
 		if (json != null) {
-			final JsonTokenReader reader = new JsonTokenReader(new StringReader(json));
+			final JsonReader reader = new JsonReader(new StringReader(json));
 			final Strictness strictness = Strictness.LEGACY_STRICT;
-			reader.strictness = strictness;
+			reader.setStrictness(strictness);
 			// Parsing runs lenient, overriding the line above; the finally block sets
 			// LEGACY_STRICT again.
-			reader.strictness = Strictness.LENIENT;
+			reader.setStrictness(Strictness.LENIENT);
 			// Tells empty input, where peek hits EOF and the result is null, apart from a document
 			// cut short after its first token, which raises a syntax error.
 			boolean isEmpty = true;
@@ -132,7 +132,7 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 				// Rethrown with the library version in the message while keeping the cause.
 				throw new AssertionError("AssertionError (GSON 2.11.0): " + e.getMessage(), e);
 			} finally {
-				reader.strictness = strictness;
+				reader.setStrictness(strictness);
 			}
 			// The check for trailing content runs only when a non-null value was read; a JSON null
 			// literal skips it.
@@ -172,13 +172,13 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 		return resultClass.cast(object);
 	}
 
-	public final JsonMapper serializer;
-	public final JsonMapper deserializer;
+	public final Gson serializer;
+	public final Gson deserializer;
 
 	public SrmiJsonConverter() {
-		final JsonMapperBuilder builder = createGsonBuilder();
+		final GsonBuilder builder = createGsonBuilder();
 		// Only the serializer writes null fields; the deserializer is built without this setting.
-		builder.serializeNulls = true;
+		builder.serializeNulls();
 		serializer = builder.create();
 		deserializer = createGsonBuilder().create();
 		try {
@@ -189,30 +189,30 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 		}
 	}
 
-	public static JsonMapperBuilder createGsonBuilder() {
-		final JsonMapperBuilder builder = new JsonMapperBuilder();
-		builder.lenient = true;
+	public static GsonBuilder createGsonBuilder() {
+		final GsonBuilder builder = new GsonBuilder();
+		builder.setLenient();
 		// Numbers read without a declared type become Double, e.g. 3 reads as 3.0.
-		builder.objectToNumberPolicy = Objects.requireNonNull(NumberPolicy.DOUBLE);
+		builder.setObjectToNumberStrategy(Objects.requireNonNull(ToNumberPolicy.DOUBLE));
 		builder.registerTypeAdapter(Date.class, new DateTypeAdapter());
 		builder.registerTypeAdapter(Class.class, new ClassTypeAdapter());
 		NumberAdapter obj = new NumberAdapter();
-		Class<BuiltInAdapter> uClass = BuiltInAdapter.class;
+		Class<JsonElement> uClass = JsonElement.class;
 		Class<byte[]> typeTokenClass = byte[].class;
 		if (uClass.isAssignableFrom(typeTokenClass)) {
 			throw new IllegalArgumentException("Cannot override built-in adapter for " + typeTokenClass);
 		}
-		final TypeAdapterFactory typeAdapterFactory = g.d(obj);
-		builder.factories.add(typeAdapterFactory);
-		builder.factories.add(new SrmiTypeAdapterFactory());
+		final TypeAdapterFactory typeAdapterFactory = TypeAdapters.newTypeHierarchyFactory(typeTokenClass, obj);
+		builder.registerTypeAdapterFactory(typeAdapterFactory);
+		builder.registerTypeAdapterFactory(new SrmiTypeAdapterFactory());
 		return builder;
 	}
 
-	public static void removeNumberAdapter(JsonMapper deserializer) throws IllegalAccessException, NoSuchFieldException {
-		Class<JsonMapper> classOf = JsonMapper.class;
-		// The factory list is found by the field name "e". If the name differs,
+	public static void removeNumberAdapter(Gson deserializer) throws IllegalAccessException, NoSuchFieldException {
+		Class<Gson> classOf = Gson.class;
+		// The factory list is gson's field "factories". If the name differs,
 		// NoSuchFieldException propagates to the caller.
-		Field declaredField = classOf.getDeclaredField("e");
+		Field declaredField = classOf.getDeclaredField("factories");
 		declaredField.setAccessible(true);
 		Object theObject = declaredField.get(deserializer);
 		@SuppressWarnings("unchecked")
@@ -223,9 +223,9 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 		Iterator<TypeAdapterFactory> iterator = l2.iterator();
 		while (iterator.hasNext()) {
 			TypeAdapterFactory tAF = iterator.next();
-			// == matches only the very instance returned by e.e; an equal but distinct factory is
+			// == matches only the very instance returned by getFactory; an equal but distinct factory is
 			// kept.
-			if (tAF == e.e(ToNumberPolicy.DOUBLE)) {
+			if (tAF == ObjectTypeAdapter.getFactory(ToNumberPolicy.DOUBLE)) {
 				iterator.remove();
 			}
 		}

@@ -1,10 +1,11 @@
 package com.dorlavia.srmi.strategy;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 import unnamed.AdapterAnnotation;
-import unnamed.JsonMapper;
-import unnamed.TypeAdapter;
-import unnamed.TypeAdapterFactory;
-import unnamed.TypeToken;
 import unnamed.VersionAnnotation;
 
 class SrmiTypeAdapterFactory implements TypeAdapterFactory {
@@ -12,13 +13,13 @@ class SrmiTypeAdapterFactory implements TypeAdapterFactory {
 	public SrmiTypeAdapterFactory() {}
 
 	@Override
-	public final <T> TypeAdapter<T> create(final JsonMapper gson, final TypeToken<T> type) {
+	public final <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
 		// getDelegateAdapter skips this factory, so the wrapper does not wrap itself again. Every
 		// type requested through this mapper is wrapped.
 		final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
-		final TypeToken<VersionAnnotation> token = new TypeToken<>(VersionAnnotation.class);
+		final TypeToken<VersionAnnotation> token = TypeToken.get(VersionAnnotation.class);
 		final TypeAdapter<VersionAnnotation> versionAdapter = gson.getAdapter(token);
-		final TypeToken<AdapterAnnotation> token2 = new TypeToken<>(AdapterAnnotation.class);
+		final TypeToken<AdapterAnnotation> token2 = TypeToken.get(AdapterAnnotation.class);
 		final TypeAdapter<AdapterAnnotation> adapterAdapter = gson.getAdapter(token2);
 
 		final TypeAdapter<T> wrap = new SrmiTypeAdapter<T>(this, delegate, adapterAdapter, versionAdapter, gson);

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Carries no data; SrmiTypeAdapterFactory hands its adapter to SrmiTypeAdapter, which needs none.
+ */
+public final class AdapterAnnotation {}

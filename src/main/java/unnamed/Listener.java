@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A listener that declares no callback of its own.
+ */
+public interface Listener {
+}
