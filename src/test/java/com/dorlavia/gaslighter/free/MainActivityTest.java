@@ -36,7 +36,9 @@ import unnamed.GasLighterView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	static final Context app = RuntimeEnvironment.getApplication();
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
 
 	/** Starts the app as Android does: the launcher, then the activity it opens. */
 	static ActivityController<MainActivity> launch() {
@@ -90,7 +92,7 @@ public class MainActivityTest {
 		advance(400);
 		assertTrue(lighter.pressed.get());
 		assertTrue(Arrays.asList(lighter.frames).contains(lighter.currentBitmap));
-		assertEquals(350, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertEquals(350, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertTrue(shadowOf(lighter.soundHolder.soundPool).wasResourcePlayed(R.raw.gas_lighter));
 		// torch mode is on by default: the canvas takes the light colour
 		assertEquals(Color.WHITE, background(lighter.container));
@@ -125,7 +127,7 @@ public class MainActivityTest {
 
 	@Test
 	public void skinTwoHasItsOwnImagesAndZone() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("skin", "skin.2").commit();
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("skin", "skin.2").commit();
 		GasLighterView lighter = launch().get().renderer;
 		assertSame(GasLighterView.largeBounds, lighter.hitRect);
 		assertEquals(142, lighter.offBitmap.getWidth());
