@@ -76,8 +76,8 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 	@SuppressWarnings("unchecked")
 	public final Object read(InputStream stream) {
 		// The whole stream is read line by line and a "\n" is appended after each line, so the
-		// text always ends with a newline. After a read error, whatever was read so far is still
-		// parsed. The stream is always closed.
+		// text always ends with a newline. A read error fails the read with JsonIOException. The
+		// stream is always closed.
 		final BufferedReader streamReader = new BufferedReader( new InputStreamReader(stream, Charset.forName("UTF8")));
 		final StringBuilder responseStrBuilder = new StringBuilder();
 
@@ -88,7 +88,7 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 				responseStrBuilder.append("\n");
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JsonIOException(e);
 		} finally {
 			try {
 				stream.close();
