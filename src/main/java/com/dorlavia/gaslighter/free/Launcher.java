@@ -1,10 +1,10 @@
 package com.dorlavia.gaslighter.free;
 
-import com.dorlavia.android.util.loading.b;
+import com.dorlavia.android.util.loading.LoadingActivity;
 
 /**
  * All behaviour comes from the superclass; this class adds nothing of its own.
  */
-public class Launcher extends b {
+public class Launcher extends LoadingActivity {
 
 }

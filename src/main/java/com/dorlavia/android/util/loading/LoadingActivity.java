@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * The launcher activity: opens the package's MainActivity and finishes.
  */
-public class b extends Activity {
+public class LoadingActivity extends Activity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
