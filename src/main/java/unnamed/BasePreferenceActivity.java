@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -16,7 +17,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
 
     public static final FlashMode DEFAULT_FLASH_MODE = FlashMode.OFF;
 
-    public static final int DEFAULT_BACKGROUND_COLOR = Constants.value;
+    public static final int DEFAULT_BACKGROUND_COLOR = Color.BLACK;
 
     public final int layoutId = R.layout.preferences;
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.SharedPreferences;
-import android.graphics.Color;
 
 import com.dorlavia.android.util.camera.flash.FlashMode;
 
@@ -9,11 +8,6 @@ import com.dorlavia.android.util.camera.flash.FlashMode;
  * Shared defaults and store addresses.
  */
 public final class Constants {
-
-    /**
-     * The default background colour.
-     */
-    public static final int value = Color.BLACK;
 
     public static final String STORE_DETAILS = "https://play.google.com/store/apps/details?id=";
 

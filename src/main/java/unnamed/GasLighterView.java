@@ -426,17 +426,17 @@ public final class GasLighterView extends LinearLayout {
         
         // A transparent background is used only on devices with a camera and when
         // "background.transparent" is true, its default. Otherwise "background.color" is used,
-        // with Constants.value as default.
+        // with BasePreferenceActivity.DEFAULT_BACKGROUND_COLOR as default.
         if(getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             if(prefs.getBoolean("background.transparent", true)) {
                 container.setBackgroundColor(Color.TRANSPARENT);
             }
             else {
-                container.setBackgroundColor(prefs.getInt("background.color", Constants.value));
+                container.setBackgroundColor(prefs.getInt("background.color", BasePreferenceActivity.DEFAULT_BACKGROUND_COLOR));
             }
         }
         else {
-            container.setBackgroundColor(prefs.getInt("background.color", Constants.value));
+            container.setBackgroundColor(prefs.getInt("background.color", BasePreferenceActivity.DEFAULT_BACKGROUND_COLOR));
         }
 
         removeAllViews();

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AppGlobals;
+import unnamed.BasePreferenceActivity;
 import unnamed.Constants;
 import unnamed.GasLighterView;
 
@@ -81,7 +82,7 @@ public class MainActivityTest {
 		assertEquals(14, lighter.frames.length);
 		assertTrue(lighter.getWidth() > 0 && main.appsButton.isShown());
 		assertNull(main.cameraPreview);
-		assertEquals(Constants.value, background(main.canvasView));
+		assertEquals(BasePreferenceActivity.DEFAULT_BACKGROUND_COLOR, background(main.canvasView));
 	}
 
 	@Test
@@ -105,7 +106,7 @@ public class MainActivityTest {
 		assertFalse(lighter.pressed.get());
 		assertNull(lighter.currentBitmap);
 		assertSame(lighter.offBitmap, lighter.displayBitmap);
-		assertEquals(Constants.value, background(lighter.container));
+		assertEquals(BasePreferenceActivity.DEFAULT_BACKGROUND_COLOR, background(lighter.container));
 	}
 
 	@Test
