@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.SystemClock;
@@ -170,7 +169,7 @@ public final class GasLighterView extends LinearLayout {
             final float bitmapWidth = offBitmap.getWidth();
             final float bitmapHeight = offBitmap.getHeight();
             // Garde les proportions
-            final float newScale = (float) Math.min(width / bitmapWidth, height / bitmapHeight);
+            final float newScale = Math.min(width / bitmapWidth, height / bitmapHeight);
             // Détermine le offset centré
             final int scaledWidth = (int) (bitmapWidth * newScale);
             final int scaledHeight = (int) (bitmapHeight * newScale);
@@ -252,14 +251,13 @@ public final class GasLighterView extends LinearLayout {
                 final float top = scaleInfo.offsetY;
                 final float right = left + scaleInfo.scale * currentBitmap.getWidth();
                 final float bottom = top + scaleInfo.scale * currentBitmap.getHeight();
-                final RectF destRect = DensityUtil.rectF;
-                destRect.left = left;
-                destRect.top = top;
-                destRect.right = right;
-                destRect.bottom = bottom;
+                DensityUtil.rectF.left = left;
+                DensityUtil.rectF.top = top;
+                DensityUtil.rectF.right = right;
+                DensityUtil.rectF.bottom = bottom;
                 DensityUtil.rect.right = currentBitmap.getWidth();
                 DensityUtil.rect.bottom = currentBitmap.getHeight();
-                canvas.drawBitmap(currentBitmap, DensityUtil.rect, destRect, DensityUtil.paint);
+                canvas.drawBitmap(currentBitmap, DensityUtil.rect, DensityUtil.rectF, DensityUtil.paint);
             }
         }
 
@@ -342,14 +340,12 @@ public final class GasLighterView extends LinearLayout {
                 /*
                  * Est-ce que le doigt était dans la zone de détection de l'image
                  */
-                final Rect[] rects = {hitRect};
                 final float x = motionEvent.getX();
                 final float y = motionEvent.getY();
-                final Rect rect = rects[0];
                 final float scale = scaleInfo.scale;
                 // Maps the touch into bitmap pixels. Example: x = 400, offsetX = 370 and scale 2.4
                 // give (400-370)/2.4 = 12.5, truncated to 12.
-                if(!rect.contains((int) ((x - scaleInfo.offsetX) / scale), (int) ((y - scaleInfo.offsetY) / scale))) {
+                if(!hitRect.contains((int) ((x - scaleInfo.offsetX) / scale), (int) ((y - scaleInfo.offsetY) / scale))) {
                     break;
                 }
                 
@@ -367,7 +363,7 @@ public final class GasLighterView extends LinearLayout {
                 /*
                  * Annule la tâche précédente
                  */
-                removeCallbacks(resetTask);
+                removeCallbacks(animationTask);
                 
                 this.displayBitmap = onBitmap;
                 
@@ -375,7 +371,7 @@ public final class GasLighterView extends LinearLayout {
                  * Relance la tâche depuis la première frame
                  */
                 this.frameIndex = 0;
-                postDelayed(resetTask, 0);
+                postDelayed(animationTask, 0);
 
                 /*
                  * Lance la vibration
@@ -418,11 +414,10 @@ public final class GasLighterView extends LinearLayout {
      */
     public final void reset() {
         // Stops the pending animation before any state is cleared.
-        removeCallbacks(resetTask);
+        removeCallbacks(animationTask);
 
         // Eteint la lampe
-        final FlashManager flashManager = FlashManager.getInstance(getContext());
-        flashManager.setEnabled(false);
+        FlashManager.getInstance(getContext()).setEnabled(false);
         
         // A transparent background is used only on devices with a camera and when
         // "background.transparent" is true, its default. Otherwise "background.color" is used,
@@ -461,5 +456,5 @@ public final class GasLighterView extends LinearLayout {
         }
     }
 
-    public final TaskRunnable resetTask = new TaskRunnable(this, 13);
+    public final TaskRunnable animationTask = new TaskRunnable(this, 13);
 }
