@@ -20,8 +20,6 @@ import unnamed.ClickHandler;
 import unnamed.DensityUtil;
 import unnamed.FlashManager;
 import unnamed.GasLighterView;
-import unnamed.StyleConfig;
-import unnamed.Theme;
 
 public class MainActivity extends BaseActivity {
 
@@ -59,7 +57,6 @@ public class MainActivity extends BaseActivity {
 		frame.addView(canvasView);
 		int dp15 			= DensityUtil.dpToPx(15);
 		int dp30 			= DensityUtil.dpToPx(30);
-		Theme t	= StyleConfig.THEME;
 
 		LinearLayout buttons = new LinearLayout(this);
 		buttons.setGravity(Gravity.CENTER_VERTICAL);
@@ -67,14 +64,14 @@ public class MainActivity extends BaseActivity {
         // Each button box is dp30 + dp15 + dp15, a 60 dp square; the 15 dp padding on every side
         // leaves 30 dp in the middle for the icon.
         int width   = dp30 + dp15 + dp15;
-        int heigth  = dp30 + dp15 + dp15;
+        int height  = dp30 + dp15 + dp15;
 
 		LinearLayout.LayoutParams lp;
 		ImageView icon;
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
 		, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.width  = width;
-		lp.height = heigth;
+		lp.height = height;
 
 		icon = new ImageView(this);
 		icon.setImageResource(R.drawable.ic_action_pref);
@@ -97,7 +94,7 @@ public class MainActivity extends BaseActivity {
 			lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
 					, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.width  = width;
-			lp.height = heigth;
+			lp.height = height;
 
 			appsButton = new ImageView(this);
 			appsButton.setImageResource(R.drawable.ic_action_apps);
