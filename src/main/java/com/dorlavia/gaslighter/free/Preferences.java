@@ -1,7 +1,6 @@
 package com.dorlavia.gaslighter.free;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -39,7 +38,7 @@ public class Preferences extends BasePreferenceActivity {
 
 	public Preferences() {
 		// Reports this class to Diagnostics as soon as an instance is constructed.
-		Diagnostics.track(Preferences.this.getClass());
+		Diagnostics.track(getClass());
 	}
 
 	@Override
@@ -178,7 +177,7 @@ public class Preferences extends BasePreferenceActivity {
         root.addPreference(p);
         root.addPreference(lightColor);
         // The light colour row starts enabled only while the torch box is checked.
-        lightColor.setEnabled(((CheckPreference)p).isChecked());
+        lightColor.setEnabled(p.isChecked());
 
         // MISCELLANEOUS
         String title = Localization.get("miscellaneous", "android-util");
@@ -188,7 +187,6 @@ public class Preferences extends BasePreferenceActivity {
     	
     	// Native or portrait orientation preference
     	{
-    		final SharedPreferences prefs =  this.prefs;
 			final OrientationPreference orientationPreference = new OrientationPreference(this);
     		orientationPreference.setKey("orientation.native");
     		orientationPreference.setTitle(Labels.get("orientation.native"));
