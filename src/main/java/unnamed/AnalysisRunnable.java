@@ -23,35 +23,27 @@ public final class AnalysisRunnable implements Runnable {
     public final CallbackToFutureAdapter.Completer<Object> completer;
 
     public AnalysisRunnable(final AnalysisSettings analyzer, FrameSource imageProxyHolder, Matrix matrix, 
-            FrameSource app, Rect rect,
+            FrameSource outputHolder, Rect cropRect,
             final AnalyzerHolder analyzerHolder,
             final CallbackToFutureAdapter.Completer<Object> completer) {
         this.analyzer = analyzer;
         this.imageProxyHolder = imageProxyHolder;
         this.matrix = matrix;
-        this.outputHolder = app;
-        this.cropRect = rect;
+        this.outputHolder = outputHolder;
+        this.cropRect = cropRect;
         this.analyzerHolder = analyzerHolder;
         this.completer = completer;
     }
 
     @Override
     public final void run() {
-        final AnalysisSettings analyzer = this.analyzer;
-        final FrameSource imageProxyHolder = this.imageProxyHolder;
-        final Matrix sensorToBufferTransformMatrix = this.matrix;
-        final FrameSource outputHolder = this.outputHolder;
-        final Rect croppedBufferRect = this.cropRect;
-        final AnalyzerHolder analyzerHolder = this.analyzerHolder;
-        final CallbackToFutureAdapter.Completer<Object> completer = this.completer;
-        
         // The rotation is 0 when fixedRotation is set.
         if(analyzer.enabled) {
             // Wrap the output frame with the source frame's data, timestamp, rotation and transform
-            FrameWrapper imageProxy = new FrameWrapper(outputHolder, null, new FrameInfo(imageProxyHolder.getFrame().getData(), imageProxyHolder.getFrame().getTimestamp(), analyzer.fixedRotation ? 0 : analyzer.rotation, sensorToBufferTransformMatrix));
+            FrameWrapper imageProxy = new FrameWrapper(outputHolder, null, new FrameInfo(imageProxyHolder.getFrame().getData(), imageProxyHolder.getFrame().getTimestamp(), analyzer.fixedRotation ? 0 : analyzer.rotation, matrix));
             // Clamp the crop rectangle to the frame bounds
-            if(!croppedBufferRect.isEmpty()) {
-                Rect rect = new Rect(croppedBufferRect);
+            if(!cropRect.isEmpty()) {
+                Rect rect = new Rect(cropRect);
                 if (!rect.intersect(0, 0, imageProxy.width, imageProxy.height)) {
                     rect.setEmpty();
                 }
