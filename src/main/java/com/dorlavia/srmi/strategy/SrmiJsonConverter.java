@@ -196,40 +196,37 @@ public final class SrmiJsonConverter implements SrmiSerializer {
 		builder.setObjectToNumberStrategy(Objects.requireNonNull(ToNumberPolicy.DOUBLE));
 		builder.registerTypeAdapter(Date.class, new DateTypeAdapter());
 		builder.registerTypeAdapter(Class.class, new ClassTypeAdapter());
-		NumberAdapter obj = new NumberAdapter();
-		Class<JsonElement> uClass = JsonElement.class;
-		Class<byte[]> typeTokenClass = byte[].class;
-		if (uClass.isAssignableFrom(typeTokenClass)) {
-			throw new IllegalArgumentException("Cannot override built-in adapter for " + typeTokenClass);
+		NumberAdapter numberAdapter = new NumberAdapter();
+		Class<byte[]> byteArrayClass = byte[].class;
+		if (JsonElement.class.isAssignableFrom(byteArrayClass)) {
+			throw new IllegalArgumentException("Cannot override built-in adapter for " + byteArrayClass);
 		}
-		final TypeAdapterFactory typeAdapterFactory = TypeAdapters.newTypeHierarchyFactory(typeTokenClass, obj);
+		final TypeAdapterFactory typeAdapterFactory = TypeAdapters.newTypeHierarchyFactory(byteArrayClass, numberAdapter);
 		builder.registerTypeAdapterFactory(typeAdapterFactory);
 		builder.registerTypeAdapterFactory(new SrmiTypeAdapterFactory());
 		return builder;
 	}
 
 	public static void removeNumberAdapter(Gson deserializer) throws IllegalAccessException, NoSuchFieldException {
-		Class<Gson> classOf = Gson.class;
 		// The factory list is gson's field "factories". If the name differs,
 		// NoSuchFieldException propagates to the caller.
-		Field declaredField = classOf.getDeclaredField("factories");
+		Field declaredField = Gson.class.getDeclaredField("factories");
 		declaredField.setAccessible(true);
-		Object theObject = declaredField.get(deserializer);
 		@SuppressWarnings("unchecked")
-		List<TypeAdapterFactory> l = (List<TypeAdapterFactory>) theObject;
+		List<TypeAdapterFactory> factories = (List<TypeAdapterFactory>) declaredField.get(deserializer);
 		// Works on a copy, so the original list is never changed in place; the copy is stored back
 		// read-only.
-		List<TypeAdapterFactory> l2 = new ArrayList<TypeAdapterFactory>(l);
-		Iterator<TypeAdapterFactory> iterator = l2.iterator();
+		List<TypeAdapterFactory> copy = new ArrayList<TypeAdapterFactory>(factories);
+		Iterator<TypeAdapterFactory> iterator = copy.iterator();
 		while (iterator.hasNext()) {
-			TypeAdapterFactory tAF = iterator.next();
+			TypeAdapterFactory factory = iterator.next();
 			// == matches only the very instance returned by getFactory; an equal but distinct factory is
 			// kept.
-			if (tAF == ObjectTypeAdapter.getFactory(ToNumberPolicy.DOUBLE)) {
+			if (factory == ObjectTypeAdapter.getFactory(ToNumberPolicy.DOUBLE)) {
 				iterator.remove();
 			}
 		}
-		declaredField.set(deserializer, Collections.unmodifiableList(l2));
+		declaredField.set(deserializer, Collections.unmodifiableList(copy));
 	}
 
 	@Override

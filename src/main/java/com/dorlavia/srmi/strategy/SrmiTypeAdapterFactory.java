@@ -17,12 +17,9 @@ class SrmiTypeAdapterFactory implements TypeAdapterFactory {
 		// getDelegateAdapter skips this factory, so the wrapper does not wrap itself again. Every
 		// type requested through this mapper is wrapped.
 		final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
-		final TypeToken<VersionAnnotation> token = TypeToken.get(VersionAnnotation.class);
-		final TypeAdapter<VersionAnnotation> versionAdapter = gson.getAdapter(token);
-		final TypeToken<AdapterAnnotation> token2 = TypeToken.get(AdapterAnnotation.class);
-		final TypeAdapter<AdapterAnnotation> adapterAdapter = gson.getAdapter(token2);
+		final TypeAdapter<VersionAnnotation> versionAdapter = gson.getAdapter(TypeToken.get(VersionAnnotation.class));
+		final TypeAdapter<AdapterAnnotation> adapterAdapter = gson.getAdapter(TypeToken.get(AdapterAnnotation.class));
 
-		final TypeAdapter<T> wrap = new SrmiTypeAdapter<T>(this, delegate, adapterAdapter, versionAdapter, gson);
-		return wrap;
+		return new SrmiTypeAdapter<T>(this, delegate, adapterAdapter, versionAdapter, gson);
 	}
 }
