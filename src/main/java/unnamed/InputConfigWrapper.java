@@ -23,8 +23,8 @@ public class InputConfigWrapper implements InputConfigSpec {
 		  if(!(obj instanceof InputConfigSpec)) {
 				return false;
 		  }
-		  InputConfigWrapper inputConfiguration = (InputConfigWrapper) obj;
-		  return Objects.equals(mInputConfiguration, inputConfiguration.mInputConfiguration);
+		  InputConfigWrapper other = (InputConfigWrapper) obj;
+		  return Objects.equals(mInputConfiguration, other.mInputConfiguration);
 	 }
 
 	 @Override
