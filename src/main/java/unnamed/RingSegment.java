@@ -53,24 +53,20 @@ public final class RingSegment {
      */
     public final int addLast(Runnable element) {
         while(true) {
-            AtomicLongFieldUpdater stateUpdater = STATE_UPDATER;
-            long state = stateUpdater.get(this);
+            long state = STATE_UPDATER.get(this);
             if ((0x3000000000000000L & state) != 0L) {
                 return (0x2000000000000000L & state) != 0L ? 2 : 1;
             }
             int head = (int) (0x3fffffffL & state);
             int tail = (int) ((0xfffffffc0000000L & state) >> 30);
-            int mask = this.mask;
             // Full when tail + 2 wraps onto head. Example: with capacity 8 and head 0, tail 6 is
             // refused, so at most 6 elements are held.
             if (((tail + 2) & mask) == (head & mask)) {
                 return 1;
             }
-            AtomicReferenceArray array = this.array;
             // A non-null tail slot was taken by a removal that has not cleared it yet. Large
             // segments at most half full retry; otherwise the caller is told the segment is full.
             if (!isBlocking && array.get(tail & mask) != null) {
-                int capacity = this.capacity;
                 if (capacity >= 1024 && ((tail - head) & 0x3fffffff) <= capacity >> 1) {
                     continue;
                 }
@@ -78,11 +74,11 @@ public final class RingSegment {
             }
             // Tail is advanced before the slot is written, so readers may briefly see null there.
             // The CAS keeps head and the flag bits.
-            if (stateUpdater.compareAndSet(this, state, (0xf00000003fffffffL & state) | ((long) ((tail + 1) & 0x3fffffff) << 30))) {
+            if (STATE_UPDATER.compareAndSet(this, state, (0xf00000003fffffffL & state) | ((long) ((tail + 1) & 0x3fffffff) << 30))) {
                 array.set(tail & mask, element);
                 RingSegment segment = this;
                 // Copy the element into the following segments while they are frozen
-                while ((stateUpdater.get(segment) & 0x1000000000000000L) != 0L) {
+                while ((STATE_UPDATER.get(segment) & 0x1000000000000000L) != 0L) {
                     segment = segment.nextSegment();
                     AtomicReferenceArray nextArray = segment.array;
                     int index = segment.mask & tail;
@@ -105,18 +101,16 @@ public final class RingSegment {
      * Returns true when closed now or before, and false when the segment is already frozen.
      */
     public final boolean close() {
-        AtomicLongFieldUpdater stateUpdater;
         long state;
         do {
-            stateUpdater = STATE_UPDATER;
-            state = stateUpdater.get(this);
+            state = STATE_UPDATER.get(this);
             if ((state & 0x2000000000000000L) != 0L) {
                 return true;
             }
             if ((0x1000000000000000L & state) != 0L) {
                 return false;
             }
-        } while (!stateUpdater.compareAndSet(this, state, 0x2000000000000000L | state));
+        } while (!STATE_UPDATER.compareAndSet(this, state, 0x2000000000000000L | state));
         return true;
     }
 
@@ -125,18 +119,16 @@ public final class RingSegment {
      */
     public final RingSegment nextSegment() {
         while(true) {
-            AtomicLongFieldUpdater stateUpdater = STATE_UPDATER;
-            long state = stateUpdater.get(this);
+            long state = STATE_UPDATER.get(this);
             if ((state & 0x1000000000000000L) == 0L) {
                 long frozenState = state | 0x1000000000000000L;
-                if (!stateUpdater.compareAndSet(this, state, frozenState)) {
+                if (!STATE_UPDATER.compareAndSet(this, state, frozenState)) {
                     continue;
                 }
                 state = frozenState;
             }
             while(true) {
-                AtomicReferenceFieldUpdater nextUpdater = NEXT_UPDATER;
-                RingSegment next = (RingSegment) nextUpdater.get(this);
+                RingSegment next = (RingSegment) NEXT_UPDATER.get(this);
                 if (next != null) {
                     return next;
                 }
@@ -144,7 +136,6 @@ public final class RingSegment {
                 int head = (int) (0x3fffffffL & state);
                 int tail = (int) ((0xfffffffc0000000L & state) >> 30);
                 while(true) {
-                    int mask = this.mask;
                     int index = head & mask;
                     if (index == (mask & tail)) {
                         break;
@@ -156,9 +147,9 @@ public final class RingSegment {
                     newSegment.array.set(newSegment.mask & head, element);
                     head++;
                 }
-                stateUpdater.set(newSegment, 0xefffffffffffffffL & state);
+                STATE_UPDATER.set(newSegment, 0xefffffffffffffffL & state);
                 // Spin until a next segment is published
-                while (!nextUpdater.compareAndSet(this, null, newSegment) && nextUpdater.get(this) == null) {}
+                while (!NEXT_UPDATER.compareAndSet(this, null, newSegment) && NEXT_UPDATER.get(this) == null) {}
             }
         }
     }
@@ -168,20 +159,16 @@ public final class RingSegment {
      */
     public final Object removeFirst() {
         while(true) {
-            AtomicLongFieldUpdater stateUpdater = STATE_UPDATER;
-            long state = stateUpdater.get(this);
+            long state = STATE_UPDATER.get(this);
             if ((state & 0x1000000000000000L) != 0L) {
                 return REMOVE_FROZEN_MARKER;
             }
             int head = (int) (state & 0x3fffffffL);
-            int mask = this.mask;
             int index = head & mask;
             if (((int) ((0xfffffffc0000000L & state) >> 30) & mask) == index) {
                 return null;
             }
-            AtomicReferenceArray array = this.array;
             Object element = array.get(index);
-            boolean isBlocking = this.isBlocking;
             if (element == null) {
                 if (isBlocking) {
                     return null;
@@ -194,7 +181,7 @@ public final class RingSegment {
             }
             head++;
             long newHead = head & 0x3fffffff;
-            if (stateUpdater.compareAndSet(this, state, state & ~0x3fffffffL | newHead)) {
+            if (STATE_UPDATER.compareAndSet(this, state, state & ~0x3fffffffL | newHead)) {
                 array.set(index, null);
                 return element;
             }
@@ -203,13 +190,12 @@ public final class RingSegment {
             if (isBlocking) {
                 RingSegment segment = this;
                 while(true) {
-                    AtomicLongFieldUpdater segmentStateUpdater = STATE_UPDATER;
-                    long segmentState = segmentStateUpdater.get(segment);
+                    long segmentState = STATE_UPDATER.get(segment);
                     int segmentHead = (int) (segmentState & 0x3fffffffL);
                     if ((segmentState & 0x1000000000000000L) != 0L) {
                         segment = segment.nextSegment();
                     } else {
-                        if (!segmentStateUpdater.compareAndSet(segment, segmentState, segmentState & ~0x3fffffffL | newHead)) {
+                        if (!STATE_UPDATER.compareAndSet(segment, segmentState, segmentState & ~0x3fffffffL | newHead)) {
                             continue;
                         }
                         segment.array.set(segment.mask & segmentHead, null);
